@@ -1,0 +1,5 @@
+package com.solnotra.sunda;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
