@@ -105,6 +105,13 @@ public class SundaBasicFragment extends Fragment {
 
 		return result;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView makes a new Sunda each time, so this view's player is released with it.
+		sunda.release();
+	}
 	
     @Override
     public void onStart()
@@ -141,10 +148,12 @@ public class SundaBasicFragment extends Fragment {
 		switch(intSection){
 		
 			case 1:{
+	        	sundaDictionary.close();
 	        	sundaDictionary = this.getResources().getXml(R.xml.number);
 				break;
 			}
 			case 2:{
+	        	sundaDictionary.close();
 	        	sundaDictionary = this.getResources().getXml(R.xml.gaul);
 				break;
 			}
@@ -157,6 +166,7 @@ public class SundaBasicFragment extends Fragment {
 			getWords(sundaDictionary);
 		}
 	    catch (Exception e2) {}
+		sundaDictionary.close();
     }
 	
 	private void getWords(XmlResourceParser words) throws XmlPullParserException, IOException {
@@ -288,6 +298,7 @@ public class SundaBasicFragment extends Fragment {
 						strWord = getWord(sundaDictionary, b.getText().toString());
 					}
 				    catch (Exception e2) {}
+				    sundaDictionary.close();
 					
 				    tv.setText(strWord[1]);
 				    

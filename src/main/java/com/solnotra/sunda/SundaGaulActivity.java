@@ -114,6 +114,7 @@ public class SundaGaulActivity extends Activity
 		try {
 			getWords(sundaDictionary);			
 		} catch (Exception e) {}
+		sundaDictionary.close();
 	}
 
 	private void getWords(XmlResourceParser words) throws XmlPullParserException, IOException {
@@ -201,6 +202,7 @@ public class SundaGaulActivity extends Activity
 					try {
 						strWord = getWord(sundaDictionary, btn.getText().toString());					
 					} catch (Exception e) {}
+					sundaDictionary.close();
 
 					tv.setText(strWord[1]);
 					Uri uri = Uri.parse("android.resource://com.solnotra.sunda/raw/" + strWord[0]);
