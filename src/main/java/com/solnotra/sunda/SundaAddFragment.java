@@ -56,7 +56,7 @@ public class SundaAddFragment extends Fragment implements View.OnClickListener, 
 	{
 		SundaAddFragment f = new SundaAddFragment();
         Bundle args = new Bundle();
-        args.putInt("section_number", position);
+        args.putInt(SundaBasicFragment.ARG_SECTION_NUMBER, position);
         f.setArguments(args);
 		
 		return f;
