@@ -84,9 +84,7 @@ public class SundaBasicFragment extends Fragment {
 		
 		// Set by newInstance. getArguments() must not be null here, so create this fragment only
 		// through newInstance.
-		int intSection = getArguments().getInt(ARG_SECTION_NUMBER);
-		
-		m_intSection = intSection;
+		m_intSection = getArguments().getInt(ARG_SECTION_NUMBER);
 		
 		View result = inflater.inflate(R.layout.basic, container, false);
 				
