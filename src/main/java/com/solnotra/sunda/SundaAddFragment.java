@@ -143,8 +143,8 @@ public class SundaAddFragment extends Fragment implements View.OnClickListener, 
 		// later opens take the first branch but leave the controls enabled.
 		if(mRating.contains(SUNDA_PREFERENCES_OPEN))
 		{
-			String strTemp = mRating.getString(SUNDA_PREFERENCES_OPEN, ""); 
-			if(strTemp.equalsIgnoreCase("open"))
+			String strOpen = mRating.getString(SUNDA_PREFERENCES_OPEN, ""); 
+			if(strOpen.equalsIgnoreCase("open"))
 			{
 				tvInfoOpen.setText("Anda sudah membuka semua kata/kalimat yang ada. Silahkan klik Download untuk mendownload game/aplikasi lainnya.");
 				spendPoints.setEnabled(false);

@@ -144,8 +144,8 @@ public class SundaGaulActivity extends Activity
 			if(eventType == XmlResourceParser.START_TAG){
 				String strNode = words.getName();
 				if(strNode.equals("word")){
-					String strEN = words.getAttributeValue(null, "key");
-					if(strEN.equals(strWord)){
+					String strKey = words.getAttributeValue(null, "key");
+					if(strKey.equals(strWord)){
 						strReturn[0] = words.getAttributeValue(null, "file");
 						strReturn[1] = words.getAttributeValue(null, "translate");
 						break;
