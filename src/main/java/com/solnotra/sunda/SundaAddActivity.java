@@ -30,7 +30,7 @@ public class SundaAddActivity extends Activity implements View.OnClickListener, 
 	 */
 	final Handler mHandler = new Handler();
 	private Button spendPoints;
-	SharedPreferences mRating;
+	SharedPreferences mPrefs;
 	private TextView tvInfoOpen;
 	/**
 	 * Chooses what mUpdateResults shows: 0 shows displayText only, 1 shows the unlocked state, 2
@@ -73,8 +73,8 @@ public class SundaAddActivity extends Activity implements View.OnClickListener, 
 		// UI stuff
 		tvInfoOpen = (TextView)this.findViewById(R.id.tv_info_open);
 		spendPoints = (Button) this.findViewById(R.id.SpendPointsButton);
-		mRating = getSharedPreferences(SUNDA_PREFERENCES, MODE_PRIVATE);
-		SharedPreferences.Editor editor = mRating.edit();
+		mPrefs = getSharedPreferences(SUNDA_PREFERENCES, MODE_PRIVATE);
+		SharedPreferences.Editor editor = mPrefs.edit();
 
 		spendPoints.setOnClickListener(this);
 		pointsTextView = (TextView)this.findViewById(R.id.PointsTextView);
@@ -85,9 +85,9 @@ public class SundaAddActivity extends Activity implements View.OnClickListener, 
 		
 		// If the key exists and holds "open", spending is disabled. On first launch the key is
 		// absent, so "close" is stored.
-		if (mRating.contains(SUNDA_PREFERENCES_OPEN)) 
+		if (mPrefs.contains(SUNDA_PREFERENCES_OPEN)) 
 		{
-			String strOpen = mRating.getString(SUNDA_PREFERENCES_OPEN, "");
+			String strOpen = mPrefs.getString(SUNDA_PREFERENCES_OPEN, "");
 			if (strOpen.equalsIgnoreCase("open"))
 			{
 				tvInfoOpen.setText("Anda sudah membuka semua kata/kalimat yang ada. Silahkan klik Download untuk mendownload game/aplikasi lainnya.");
@@ -153,7 +153,7 @@ public class SundaAddActivity extends Activity implements View.OnClickListener, 
 			// spend 10 points and unlock everything once there are at least 10
 			TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(10, this);
 			// The flag is written right away, without waiting for getSpendPointsResponse.
-			SharedPreferences.Editor editor = mRating.edit();
+			SharedPreferences.Editor editor = mPrefs.edit();
 			editor.putString(SUNDA_PREFERENCES_OPEN, "open");
 			editor.commit();
 			intSpendPoint = 1;

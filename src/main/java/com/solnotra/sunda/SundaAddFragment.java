@@ -48,7 +48,7 @@ public class SundaAddFragment extends Fragment implements View.OnClickListener, 
 	 * unlocked, and 2 means fewer than 10 points.
 	 */
 	private int intSpendPoint = 0;
-	SharedPreferences mRating;
+	SharedPreferences mPrefs;
 	private TextView tvInfoOpen;
 	private Button spendPoints;
 	  
@@ -106,8 +106,8 @@ public class SundaAddFragment extends Fragment implements View.OnClickListener, 
 		tvInfoOpen = (TextView) result.findViewById (R.id.tv_info_open);
 		spendPoints = (Button) result.findViewById(R.id.SpendPointsButton);
 		
-		mRating = this.getActivity().getSharedPreferences(SundaAddFragment.SUNDA_PREFERENCES, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = mRating.edit();
+		mPrefs = this.getActivity().getSharedPreferences(SundaAddFragment.SUNDA_PREFERENCES, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = mPrefs.edit();
 			
 		spendPoints.setOnClickListener(this);
 
@@ -141,9 +141,9 @@ public class SundaAddFragment extends Fragment implements View.OnClickListener, 
 
 		// If already unlocked, spending is disabled. A missing key is seeded with "close", so
 		// later opens take the first branch but leave the controls enabled.
-		if(mRating.contains(SUNDA_PREFERENCES_OPEN))
+		if(mPrefs.contains(SUNDA_PREFERENCES_OPEN))
 		{
-			String strOpen = mRating.getString(SUNDA_PREFERENCES_OPEN, ""); 
+			String strOpen = mPrefs.getString(SUNDA_PREFERENCES_OPEN, ""); 
 			if(strOpen.equalsIgnoreCase("open"))
 			{
 				tvInfoOpen.setText("Anda sudah membuka semua kata/kalimat yang ada. Silahkan klik Download untuk mendownload game/aplikasi lainnya.");
@@ -205,7 +205,7 @@ public class SundaAddFragment extends Fragment implements View.OnClickListener, 
 		{
 			TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(10, this);
 			
-			SharedPreferences.Editor editor = mRating.edit();			
+			SharedPreferences.Editor editor = mPrefs.edit();			
 			editor.putString(SUNDA_PREFERENCES_OPEN, "open");
 			
 			editor.commit();

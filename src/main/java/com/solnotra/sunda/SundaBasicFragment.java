@@ -32,7 +32,7 @@ public class SundaBasicFragment extends Fragment {
     private int m_intSection = 0;
     ArrayList<String> items = new ArrayList<String>();
     public static final String SUNDA_PREFERENCES = "SundaPrefs";
-    SharedPreferences mRating;
+    SharedPreferences mPrefs;
     private String strOpen = "close";
     private GridView gridview = null;
     private TextView tv;
@@ -95,7 +95,7 @@ public class SundaBasicFragment extends Fragment {
 		setUpIDs(m_intSection);
 		
 
-	  	mRating = getActivity().getSharedPreferences(SundaBasicFragment.SUNDA_PREFERENCES, Context.MODE_PRIVATE);
+	  	mPrefs = getActivity().getSharedPreferences(SundaBasicFragment.SUNDA_PREFERENCES, Context.MODE_PRIVATE);
 		
 		gridview = (GridView) result.findViewById(R.id.gridview_number);
         gridview.setAdapter(new ButtonAdapter(getActivity(), items));
@@ -121,7 +121,7 @@ public class SundaBasicFragment extends Fragment {
     	// the grid hidden.
     	if(getArguments().getInt(ARG_SECTION_NUMBER) == 2)
 	  	{
-	  		strOpen = mRating.getString(SUNDA_PREFERENCES_OPEN, "");
+	  		strOpen = mPrefs.getString(SUNDA_PREFERENCES_OPEN, "");
 	  		if(strOpen.equalsIgnoreCase("open"))
 	  		{
 	  	        gridview.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class SundaGaulActivity extends Activity
 	private TextView tv;
 	Sunda sunda = new Sunda(this);
 	ArrayList<String> items = new ArrayList<String>();
-	SharedPreferences mRating;
+	SharedPreferences mPrefs;
 	/**
 	 * Set to 1 once the grid is built. setUpIDs appends to items without clearing it, so a second
 	 * build would list every word twice.
@@ -46,13 +46,13 @@ public class SundaGaulActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.number);
-		mRating = getSharedPreferences(SUNDA_PREFERENCES, MODE_PRIVATE);		
+		mPrefs = getSharedPreferences(SUNDA_PREFERENCES, MODE_PRIVATE);		
 		tv = (TextView) findViewById(R.id.textView_word);
 		tv.setText("Silahkan buka Tab Tambah untuk keterangan lebih lanjut");
-		SharedPreferences.Editor editor = mRating.edit();
-		if (mRating.contains(SUNDA_PREFERENCES_OPEN)) 
+		SharedPreferences.Editor editor = mPrefs.edit();
+		if (mPrefs.contains(SUNDA_PREFERENCES_OPEN)) 
 		{
-			strOpen = mRating.getString(SUNDA_PREFERENCES_OPEN, "");
+			strOpen = mPrefs.getString(SUNDA_PREFERENCES_OPEN, "");
 			if (strOpen.equalsIgnoreCase("open"))
 			{
 				setUpIDs();
@@ -77,9 +77,9 @@ public class SundaGaulActivity extends Activity
 		super.onResume(); 
 		// Re-read on every resume, so an unlock done in SundaAddActivity while this activity is
 		// alive shows the words on return. If the key is absent, strOpen keeps its last value.
-		mRating = getSharedPreferences(SUNDA_PREFERENCES, MODE_PRIVATE);
-		if (mRating.contains(SUNDA_PREFERENCES_OPEN)) 
-			strOpen = mRating.getString(SUNDA_PREFERENCES_OPEN, "");		
+		mPrefs = getSharedPreferences(SUNDA_PREFERENCES, MODE_PRIVATE);
+		if (mPrefs.contains(SUNDA_PREFERENCES_OPEN)) 
+			strOpen = mPrefs.getString(SUNDA_PREFERENCES_OPEN, "");		
 		if (intCreated == 0 && strOpen.equalsIgnoreCase("open"))
 		{	
 			setUpIDs();
