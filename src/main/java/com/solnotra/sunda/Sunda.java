@@ -42,7 +42,7 @@ public class Sunda
 		{			
 			player.reset();
 			Toast.makeText(mContext, " MediaPlayer Exception:" + e.toString(), Toast.LENGTH_LONG).show();
-		};
+		}
 	    
 	    player.setVolume(1, 1);
 	    player.setLooping(false);
