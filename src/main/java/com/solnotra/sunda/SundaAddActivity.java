@@ -121,8 +121,7 @@ public class SundaAddActivity extends Activity implements View.OnClickListener, 
 	public void onClick(View view) {
 		if(view instanceof Button) 
 		{
-			Button button = (Button)view;
-			int id = button.getId();
+			int id = view.getId();
 
 			switch(id) {
 			case R.id.OffersButton:

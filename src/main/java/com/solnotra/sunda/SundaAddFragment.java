@@ -168,7 +168,7 @@ public class SundaAddFragment extends Fragment implements View.OnClickListener, 
 	{
 		if (v instanceof Button) 
 		{
-			int id = ((Button) v).getId();
+			int id = v.getId();
 			
 			switch (id) 
 			{
